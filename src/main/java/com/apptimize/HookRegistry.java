@@ -10,8 +10,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,9 +35,9 @@ public class HookRegistry {
     /**
      * A map between each object that needs a method implementation, to a mapped method.
      */
-    private static Map<Object, Method> methodByObject;
-    private static Map<Method, CopyOnWriteArrayList<HookListener>> listenersByMethod;
-    private static Map<Method, HookHandler> handlersByMethod;
+    private static Map<Object, Method> methodByObject = new HashMap<Object, Method>();
+    private static Map<Method, CopyOnWriteArrayList<HookListener>> listenersByMethod = new HashMap<Method, CopyOnWriteArrayList<HookListener>>();
+    private static Map<Method, HookHandler> handlersByMethod = new HashMap<Method, HookHandler>();
 
     /**
      * True once setup() has run.
@@ -83,6 +85,11 @@ public class HookRegistry {
     static boolean hookSupported;
 
     private static final String[] strings;
+
+    static {
+        strings = new String[32];
+        Arrays.fill(strings, "");
+    }
 
     public static synchronized void mapMethod(Object method, Method fieldOverride) {
         methodByObject.put(method, fieldOverride);

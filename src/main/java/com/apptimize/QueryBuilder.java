@@ -7,8 +7,8 @@ import java.util.Set;
  * subclass methods available.
  */
 public abstract class QueryBuilder<T extends QueryBuilder<T>> extends AbstractBuilder<T, QueryRequest> {
-    private int pageSize;
-    private Set<Long> ids;
+    int pageSize;
+    Set<Long> ids;
 
     /**
      * Sets the page size

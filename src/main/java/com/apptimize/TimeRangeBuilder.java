@@ -7,9 +7,9 @@ public abstract class TimeRangeBuilder<T extends TimeRangeBuilder<T>> extends Ab
     /**
      * Unset fields stay zero; no check ties start, end and duration together.
      */
-    private long startTime;
-    private long endTime;
-    private long duration;
+    long startTime;
+    long endTime;
+    long duration;
 
     /**
      * Sets the start of a time range

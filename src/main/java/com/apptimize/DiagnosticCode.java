@@ -1,0 +1,7 @@
+package com.apptimize;
+
+enum DiagnosticCode {
+    VisualDisabled,
+    VisualIncompatible,
+    CrashReportingNotInitialized
+}

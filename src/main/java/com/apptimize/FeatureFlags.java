@@ -1,0 +1,8 @@
+package com.apptimize;
+
+class FeatureFlags {
+    /**
+     * Turns hooking off on SDK 20 and above.
+     */
+    static boolean modernHooksDisabled;
+}
