@@ -184,8 +184,11 @@ public class HookRegistry {
             byte[] jarbytes = PackedData.decode(jarData);
 
             OutputStream out = new BufferedOutputStream(new FileOutputStream(tempJarFile));
-            out.write(jarbytes);
-            out.close();
+            try {
+                out.write(jarbytes);
+            } finally {
+                out.close();
+            }
 
             // Runs after the jar is on disk and before the init method is invoked with its path.
             HookEnvironment.prepare(config);
@@ -528,14 +531,22 @@ public class HookRegistry {
             if (!jarfile.exists()) {
                 // Write jar in temporary location.
                 File tempjarfile = File.createTempFile(strings[7], strings[5], context.getCacheDir());
-                JarOutputStream jarstream = new JarOutputStream(new FileOutputStream(tempjarfile));
-                jarstream.putNextEntry(new JarEntry(strings[6]));
-                jarstream.write(jarbytes);
-                jarstream.closeEntry();
-                jarstream.close();
+                try {
+                    JarOutputStream jarstream = new JarOutputStream(new FileOutputStream(tempjarfile));
+                    try {
+                        jarstream.putNextEntry(new JarEntry(strings[6]));
+                        jarstream.write(jarbytes);
+                        jarstream.closeEntry();
+                    } finally {
+                        jarstream.close();
+                    }
 
-                // Move to target path.
-                tempjarfile.renameTo(jarfile);
+                    // Move to target path.
+                    tempjarfile.renameTo(jarfile);
+                } finally {
+                    // After the move nothing is left here; after a failed write this drops the partial file.
+                    tempjarfile.delete();
+                }
             }
 
             // Load jar and instantiate.
