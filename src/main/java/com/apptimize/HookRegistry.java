@@ -91,12 +91,12 @@ public class HookRegistry {
         Arrays.fill(strings, "");
     }
 
-    public static synchronized void mapMethod(Object method, Method fieldOverride) {
-        methodByObject.put(method, fieldOverride);
+    public static synchronized void mapMethod(Object object, Method method) {
+        methodByObject.put(object, method);
     }
 
-    public static synchronized Method getMappedMethod(Object method) {
-        return methodByObject.get(method);
+    public static synchronized Method getMappedMethod(Object object) {
+        return methodByObject.get(object);
     }
 
     /**
@@ -276,16 +276,16 @@ public class HookRegistry {
     private static boolean checkHooksSupported() {
         try {
             //set a listener on the test target and trigger it
-            Method initialize = HookTestTarget.class.getDeclaredMethod("a", String.class);
+            Method testTargetMethod = HookTestTarget.class.getDeclaredMethod("a", String.class);
             // The listeners must be registered before the test calls below, or those calls would
             // not be dispatched to them.
-            addListenerWithArgs(initialize, new TestTargetListener(), 1, false);
+            addListenerWithArgs(testTargetMethod, new TestTargetListener(), 1, false);
 
             HookTestTarget.invokeTest(strings[9]);
 
-            Method getInstanceMethod = GregorianCalendar.class.getDeclaredMethod(strings[8]);
+            Method calendarMethod = GregorianCalendar.class.getDeclaredMethod(strings[8]);
 
-            addListenerWithArgs(getInstanceMethod, new CalendarChangeListener(), 0, false);
+            addListenerWithArgs(calendarMethod, new CalendarChangeListener(), 0, false);
 
             new GregorianCalendar().setGregorianChange(new Date());
 
