@@ -257,13 +257,7 @@ public class HookRegistry {
      * If initialize has not completed, collects garbage on newer SDKs and clears reflectionOk.
      */
     static void collectGarbage() {
-        try {
-            // The throw-and-catch means the body of the catch runs only when initialize() has not
-            // completed. After a successful initialize this method does nothing.
-            if (!isInitialized())
-                throw new Exception();
-        }
-        catch (Exception e) {
+        if (!isInitialized()) {
             if (isSdkAtLeast20())
                 Runtime.getRuntime().gc();
             reflectionOk = false;
