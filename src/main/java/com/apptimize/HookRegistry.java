@@ -304,7 +304,7 @@ public class HookRegistry {
         setupDone = true;
 
         // Below SDK 9, setup is marked done but nothing is loaded, so loaded stays false.
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return;
         }
 
@@ -507,7 +507,7 @@ public class HookRegistry {
     }
 
     static boolean isSdkAtLeast20() {
-        return Build.VERSION.SDK_INT >= 20;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH;
     }
 
     /**
