@@ -6,8 +6,6 @@ import android.util.Log;
  * Writes the SDK's log lines to android.util.Log.
  */
 class Logger {
-    static boolean flowToggle;
-
     static void log(String tag, String message) {
         Log.i(tag, message);
     }

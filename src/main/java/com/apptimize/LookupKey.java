@@ -32,10 +32,6 @@ class LookupKey {
         result = 31 * result + (name != null ? name.hashCode() : 0);
         result = 31 * result + (index != null ? index.hashCode() : 0);
 
-        if (BuildFlags.flowFlag != 0) {
-            Logger.flowToggle = !Logger.flowToggle;
-        }
-
         return result;
     }
 }
