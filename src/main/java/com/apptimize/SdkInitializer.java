@@ -55,11 +55,11 @@ final class SdkInitializer implements Runnable {
                 visualProblems = true;
             }
             if (!visualProblems) {
-                boolean hookCompatibilityOk = true;
+                boolean hookingEnabled = true;
                 if (Apptimize.options == null || !Apptimize.options.isHookingEnabled()) {
-                    hookCompatibilityOk = false;
+                    hookingEnabled = false;
                 }
-                if (hookCompatibilityOk && !HookRegistry.initialize(context, Apptimize.runtime)) {
+                if (hookingEnabled && !HookRegistry.initialize(context, Apptimize.runtime)) {
                     if (Apptimize.options != null) {
                         Apptimize.options.prepare();
                     }
